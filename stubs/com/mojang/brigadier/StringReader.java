@@ -1,0 +1,14 @@
+// Stand-in for Brigadier's StringReader: a string and a cursor in it.
+package com.mojang.brigadier;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) { this.string = string; }
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public void skip() { cursor++; }
+}
