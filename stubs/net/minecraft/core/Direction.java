@@ -13,7 +13,6 @@ public enum Direction implements StringRepresentable {
 
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }
     public Direction m_122427_() { return HORIZONTAL[(horizontalIndex() + 1) & 3]; }
-    public Direction m_122428_() { return HORIZONTAL[(horizontalIndex() + 3) & 3]; }
     public static Direction m_122364_(double yRot) { return HORIZONTAL[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
     @Override public String m_7912_() { return name().toLowerCase(Locale.ROOT); }
 

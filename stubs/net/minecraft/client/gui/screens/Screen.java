@@ -23,7 +23,6 @@ public abstract class Screen {
     protected void m_7856_() { }
     public void m_86600_() { }
     public List<AbstractWidget> m_6702_() { return children; }
-    public AbstractWidget m_7222_() { return focused; }
     protected <T extends AbstractWidget> T m_142416_(T widget) { children.add(widget); return widget; }
     public boolean m_5534_(char character, int modifiers) { return focused != null && focused.m_5534_(character, modifiers); }
     public void m_280273_(GuiGraphics graphics) { graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }

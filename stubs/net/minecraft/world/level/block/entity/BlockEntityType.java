@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's BlockEntityType: makes its block entity, for its valid blocks.
+// Stand-in for Minecraft 1.20.1's BlockEntityType: makes its block entity (valid blocks kept, not checked).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public record BlockEntityType<T extends BlockEntity>(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
