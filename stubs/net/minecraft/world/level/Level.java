@@ -51,9 +51,7 @@ public class Level {
         }
         blockEntities.remove(pos);
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
-            BlockEntity created = entityBlock.m_142194_(pos, state);
-            created.m_142339_(this);
-            blockEntities.put(pos, created);
+            blockEntities.put(pos, entityBlock.m_142194_(pos, state));
         }
         return true;
     }

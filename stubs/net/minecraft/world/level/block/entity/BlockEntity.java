@@ -5,13 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos f_58858_;
-    protected Level f_58857_;
     private BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -24,7 +22,6 @@ public class BlockEntity {
     public BlockState m_58900_() { return blockState; }
     public void m_155250_(BlockState state) { blockState = state; }
     public BlockEntityType<?> m_58903_() { return type; }
-    public void m_142339_(Level level) { f_58857_ = level; }
     /** The game marks the chunk unsaved; this stand-in saves no chunks. */
     public void m_6596_() { }
     protected void m_183515_(CompoundTag tag) { }
