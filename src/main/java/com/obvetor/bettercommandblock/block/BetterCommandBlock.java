@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -78,7 +77,7 @@ public class BetterCommandBlock extends BaseEntityBlock implements EntityBlock {
                         tickLevel,
                         tickPos,
                         tickState,
-                        (BetterCommandBlockBlockEntity) tickEntity));
+                        tickEntity));
     }
 
     @Override
@@ -107,7 +106,7 @@ public class BetterCommandBlock extends BaseEntityBlock implements EntityBlock {
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         // Every property set in the constructor's default state must be listed here or building
         // that state fails.
-        builder.m_61104_(new Property[]{ALWAYS_ACTIVE, CONDITIONAL, FACING, EXECUTION_MODE});
+        builder.m_61104_(ALWAYS_ACTIVE, CONDITIONAL, FACING, EXECUTION_MODE);
     }
 
     @Nullable

@@ -1,7 +1,6 @@
 package com.obvetor.bettercommandblock.network;
 
 import com.obvetor.bettercommandblock.block.BetterCommandBlock;
-import com.obvetor.bettercommandblock.block.ExecutionMode;
 import com.obvetor.bettercommandblock.block.entity.BetterCommandBlockBlockEntity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -60,6 +59,6 @@ public final class NetworkHandler {
                 blockEntity.getCommandsText(),
                 state.m_61143_(BetterCommandBlock.ALWAYS_ACTIVE),
                 state.m_61143_(BetterCommandBlock.CONDITIONAL),
-                (ExecutionMode) state.m_61143_(BetterCommandBlock.EXECUTION_MODE)));
+                state.m_61143_(BetterCommandBlock.EXECUTION_MODE)));
     }
 }

@@ -2,7 +2,6 @@ package com.obvetor.bettercommandblock.registry;
 
 import com.obvetor.bettercommandblock.block.entity.BetterCommandBlockBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -26,7 +25,7 @@ public final class ModBlockEntities {
             BLOCK_ENTITY_TYPES.register("better_command_block",
                     () -> BlockEntityType.Builder.m_155273_(
                             BetterCommandBlockBlockEntity::new,
-                            new Block[]{ModBlocks.BETTER_COMMAND_BLOCK.get()}).m_58966_(null));
+                            ModBlocks.BETTER_COMMAND_BLOCK.get()).m_58966_(null));
 
     private ModBlockEntities() {
     }
