@@ -189,7 +189,7 @@ public class BetterCommandBlockScreen extends Screen {
                 && mouseY >= this.suggestionY && mouseY < this.suggestionY + this.suggestionHeight) {
             // Rows are 12 pixels high, matching SUGGESTION_ROW_HEIGHT; a click 30 pixels below the
             // top selects row 2 of the visible window.
-            final int row = (int) ((mouseY - this.suggestionY) / 12.0);
+            final int row = (int) ((mouseY - this.suggestionY) / SUGGESTION_ROW_HEIGHT);
             final int index = this.suggestionOffset + row;
             if (index >= 0 && index < this.suggestions.size()) {
                 this.suggestionSelection = index;

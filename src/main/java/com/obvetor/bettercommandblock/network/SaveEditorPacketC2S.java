@@ -42,7 +42,7 @@ public class SaveEditorPacketC2S {
 
     public static void encode(SaveEditorPacketC2S packet, FriendlyByteBuf buffer) {
         buffer.m_130064_(packet.blockPos);
-        buffer.m_130072_(packet.commandsText, 32767);
+        buffer.m_130072_(packet.commandsText, MAX_COMMANDS_TEXT_LENGTH);
         buffer.writeBoolean(packet.alwaysActive);
         buffer.writeBoolean(packet.conditional);
         buffer.m_130068_(packet.executionMode);
@@ -51,7 +51,7 @@ public class SaveEditorPacketC2S {
     public static SaveEditorPacketC2S decode(FriendlyByteBuf buffer) {
         return new SaveEditorPacketC2S(
                 buffer.m_130135_(),
-                buffer.m_130136_(32767),
+                buffer.m_130136_(MAX_COMMANDS_TEXT_LENGTH),
                 buffer.readBoolean(),
                 buffer.readBoolean(),
                 buffer.m_130066_(ExecutionMode.class));
