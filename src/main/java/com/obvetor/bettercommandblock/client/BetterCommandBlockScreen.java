@@ -277,7 +277,7 @@ public class BetterCommandBlockScreen extends Screen {
         // The slash is optional: lines with or without it are parsed the same way, so both styles
         // in the editor get suggestions.
         final boolean startsWithSlash = reader.canRead() && reader.peek() == '/';
-        if (reader.canRead() && reader.peek() == '/') {
+        if (startsWithSlash) {
             reader.skip();
         }
 
